@@ -3,7 +3,9 @@ package eus.elhuyar
 import eus.elhuyar.gidaeleaniztunakUsurbil.entities.MenuItem
 import eus.elhuyar.gidaeleaniztunakUsurbil.ui.feed.FeedFragment
 import eus.elhuyar.gidaeleaniztunakUsurbil.ui.map.TravelFragment
+import eus.elhuyar.gidaeleaniztunakUsurbil.ui.map.UsurbilFragment
 import eus.elhuyar.gidaeleaniztunakUsurbil.ui.other.OtherFragment
+import eus.elhuyar.gidaeleaniztunakUsurbil.ui.qr.QrFragment
 
 object MenuHelper {
     /**
@@ -31,6 +33,20 @@ object MenuHelper {
             "other",
             "ic_other",
             OtherFragment()
+        ),
+        MenuItem(
+            3,
+            3,
+            "usurbil",
+            "ic_usurbil",
+            UsurbilFragment.newInstance()
+        ),
+        MenuItem(
+            4,
+            4,
+            "qr",
+            "ic_qr",
+            QrFragment.newInstance()
         )
     )
 

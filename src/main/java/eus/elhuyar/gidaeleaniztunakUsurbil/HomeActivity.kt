@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_home.*
 
 class HomeActivity : AppCompatActivity() {
     var appPreferences = AppPreferences()
-    private var currentMenu: String = ""
+    private var currentMenu: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -58,9 +58,9 @@ class OtherLanguagesAdapter(
         }
     }
 
-    private fun isCurrentLanguage(locale: String): Boolean{
+    private fun isCurrentLanguage(locale: String?): Boolean{
         // A new LanguagesUtils is built for every row that is bound.
         val uti = LanguagesUtils(context)
-        return if(locale == uti.getAppLanguage()) return true else return false
+        return if(locale == uti.appLanguage) return true else return false
     }
 }

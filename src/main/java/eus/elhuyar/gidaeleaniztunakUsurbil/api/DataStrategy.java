@@ -59,7 +59,7 @@ public abstract class DataStrategy {
     /** INTERFACE METHODS **/
     public abstract void mapMarkers(String lang, InteractDispatcherListObject listener);
     public abstract void getHelpfulMarkers(String lang, InteractDispatcherListObject listener);
-    public abstract void getFeed(String lang, InteractDispatcherListObject listener);
+    public abstract void getFeed(String lang, InteractDispatcherListObject<InterestPoint> listener);
     public abstract void getTracking(String lang, InteractDispatcherGeneric listener);
 
 

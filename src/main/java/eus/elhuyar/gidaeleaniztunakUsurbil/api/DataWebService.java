@@ -152,7 +152,7 @@ public class DataWebService extends DataStrategy {
     }
 
     @Override
-    public void getFeed(String lang, InteractDispatcherListObject interactDispatcher) {
+    public void getFeed(String lang, InteractDispatcherListObject<InterestPoint> interactDispatcher) {
         Call<List<InterestPoint>> objectCall = apiService.getFeed(lang);
         objectCall.enqueue(new Callback<List<InterestPoint>>() {
             @Override

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import es.aragon.serratur.R;
 
 import eus.elhuyar.gidaeleaniztunakUsurbil.service.MusicService;
+import eus.elhuyar.gidaeleaniztunakUsurbil.utils.Utils;
 
 public class PlayerActivityTest extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener
 {
@@ -159,19 +160,7 @@ public class PlayerActivityTest extends AppCompatActivity implements SeekBar.OnS
      * @param totalDuration
      * */
     public int getProgressPercentage(long currentDuration, long totalDuration){
-        // Both times are cut to whole seconds: 30500 ms of 120000 ms gives 30/120, so 25. If the
-        // total is under 1000 ms, the division by zero yields NaN (0) or Infinity
-        // (Integer.MAX_VALUE).
-        Double percentage = (double) 0;
-
-        long currentSeconds = (int) (currentDuration / 1000);
-        long totalSeconds = (int) (totalDuration / 1000);
-
-        // calculating percentage
-        percentage =(((double)currentSeconds)/totalSeconds)*100;
-
-        // return percentage
-        return percentage.intValue();
+        return Utils.getProgressPercentage(currentDuration, totalDuration);
     }
 
     /**
@@ -179,30 +168,7 @@ public class PlayerActivityTest extends AppCompatActivity implements SeekBar.OnS
      * Hours:Minutes:Seconds
      * */
     public String milliSecondsToTimer(long milliseconds){
-        // 3725000 ms gives "1:2:05" and 65000 ms gives "1:05". Only seconds are zero-padded, and
-        // hours appear only when above 0.
-        String finalTimerString = "";
-        String secondsString = "";
-
-        // Convert total duration into time
-        int hours = (int)( milliseconds / (1000*60*60));
-        int minutes = (int)(milliseconds % (1000*60*60)) / (1000*60);
-        int seconds = (int) ((milliseconds % (1000*60*60)) % (1000*60) / 1000);
-        // Add hours if there
-        if(hours > 0){
-            finalTimerString = hours + ":";
-        }
-
-        // Prepending 0 to seconds if it is one digit
-        if(seconds < 10){
-            secondsString = "0" + seconds;
-        }else{
-            secondsString = "" + seconds;}
-
-        finalTimerString = finalTimerString + minutes + ":" + secondsString;
-
-        // return timer string
-        return finalTimerString;
+        return Utils.milliSecondsToTimer(milliseconds);
     }
     /**
      * When user starts moving the progress handler

@@ -24,6 +24,7 @@ import eus.elhuyar.gidaeleaniztunakUsurbil.App;
 import eus.elhuyar.gidaeleaniztunakUsurbil.R;
 import eus.elhuyar.gidaeleaniztunakUsurbil.entities.InterestPoint;
 import eus.elhuyar.gidaeleaniztunakUsurbil.entities.PointList;
+import eus.elhuyar.gidaeleaniztunakUsurbil.ui.interestPoint.InterestPointActivity;
 import eus.elhuyar.gidaeleaniztunakUsurbil.utils.Utils;
 
 import java.net.URI;
@@ -95,7 +96,7 @@ public class QrFragment extends Fragment implements ZXingScannerView.ResultHandl
                 // starts its own activity.
                 if ((interestPointList.get(i).getUrl()!=null)&&(interestPointList.get(i).getUrl().contains(trimmedText))) {
                     //Navegar a elmento concreto.
-                    Intent intent = new Intent(context, InterestPoint.class);
+                    Intent intent = new Intent(context, InterestPointActivity.class);
                     intent.putExtra("object", interestPointList.get(i));
                     context.startActivity(intent);
                 }

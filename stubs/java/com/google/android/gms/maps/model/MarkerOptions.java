@@ -1,0 +1,29 @@
+// Stand-in for the Maps SDK's MarkerOptions: the position and icon of a marker to add, set by
+// chaining and read back by GoogleMap.addMarker.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private LatLng position;
+    private BitmapDescriptor icon;
+
+    public MarkerOptions() {
+    }
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+}
