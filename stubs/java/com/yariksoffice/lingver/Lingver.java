@@ -29,7 +29,7 @@ public final class Lingver {
 
     public static synchronized Lingver getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("Lingver should be initialized first");
+            throw new IllegalStateException("init has not run");
         }
         return instance;
     }

@@ -308,6 +308,7 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
                                     double latitude = markerLatLng.latitude;
                                     double latitude1 = minorLatLng.latitude;
                                 }
+                                if (!markerLatLng.equals(minorLatLng)) continue;
                                 if (textIndication != null)
                                     textIndication.setText(usurbilMarker.getName());
                                 if (nextTextView != null)
