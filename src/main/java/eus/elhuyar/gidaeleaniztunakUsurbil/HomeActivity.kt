@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
 import butterknife.ButterKnife
 import eus.elhuyar.MenuHelper
+import eus.elhuyar.gidaeleaniztunakUsurbil.ui.map.TravelFragment
 import eus.elhuyar.gidaeleaniztunakUsurbil.utils.AppPreferences
 import eus.elhuyar.gidaeleaniztunakUsurbil.utils.Utils
 import kotlinx.android.synthetic.main.activity_home.*
@@ -143,12 +144,12 @@ class HomeActivity : AppCompatActivity() {
     fun openTravel() {
         val menuItems = MenuHelper.menuItems
         val other = menuItems.firstOrNull{ item ->
-            item.name == resources.getString(R.string.recorrido)
+            item.fragment is TravelFragment
         }
         if (other != null) {
             val ft = supportFragmentManager.beginTransaction()
             val otherMenuItem = MenuHelper.menuItems.first{ item ->
-                item.name == resources.getString(R.string.recorrido)
+                item.fragment is TravelFragment
             }
             val menuItem = navigation.menu.findItem(otherMenuItem.id)
             instanceFragment(ft, menuItem)

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import eus.elhuyar.gidaeleaniztunakUsurbil.ui.feed.FeedFragment;
+import eus.elhuyar.gidaeleaniztunakUsurbil.ui.map.TravelFragment;
 import eus.elhuyar.gidaeleaniztunakUsurbil.ui.map.UsurbilFragment;
 import eus.elhuyar.gidaeleaniztunakUsurbil.ui.qr.QrFragment;
 import eus.elhuyar.gidaeleaniztunakUsurbil.utils.AppPreferences;
@@ -94,6 +95,11 @@ public class HomeActivityTest {
         assertTrue(shown() instanceof UsurbilFragment);
         tapTab(4);
         assertTrue(shown() instanceof QrFragment);
+
+        home.openTravel(); // the feed header's call in tour builds
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown() instanceof TravelFragment);
+        assertEquals(1, navigation.getSelectedItemId());
     }
 
     /** The host's part: the permission dialog answers, and what Home starts next is returned. */

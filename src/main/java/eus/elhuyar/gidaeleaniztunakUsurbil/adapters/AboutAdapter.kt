@@ -47,9 +47,11 @@ class AboutAdapter(private val items: List<AboutActor>) : RecyclerView.Adapter<A
                     itemView.findViewById<TextView>(R.id.text_cardtype).text = itemView.context.getString(itemView.context.resources.getIdentifier(item.type,"string", itemView.context.packageName))
             }
 
-            if(item.name != "")
+            // Rows are recycled, so each branch that shows a value also undoes an earlier row's GONE.
+            if(item.name != "") {
                 itemView.findViewById<TextView>(R.id.text_cardtitle).text = item.name
-            else
+                itemView.findViewById<TextView>(R.id.text_cardtitle).visibility = VISIBLE
+            } else
                 itemView.findViewById<TextView>(R.id.text_cardtitle).visibility = GONE
 
             // A null phone leaves the phone row as the layout defines it. Only an empty string
@@ -57,6 +59,8 @@ class AboutAdapter(private val items: List<AboutActor>) : RecyclerView.Adapter<A
             item.phone?.let {
                 if (item.phone != "") {
                 itemView.findViewById<TextView>(R.id.text_phone).text = item.phone
+                itemView.findViewById<ImageView>(R.id.iv_phone).visibility = VISIBLE
+                itemView.findViewById<TextView>(R.id.text_phone).visibility = VISIBLE
                 itemView.findViewById<TextView>(R.id.text_phone).setOnClickListener {
                     // ACTION_DIAL only opens the dialer with the number filled in; it does not
                     // place the call.
@@ -73,6 +77,8 @@ class AboutAdapter(private val items: List<AboutActor>) : RecyclerView.Adapter<A
 
             if(item.email != "") {
                 itemView.findViewById<TextView>(R.id.text_mail).text = item.email
+                itemView.findViewById<ImageView>(R.id.iv_mail).visibility = VISIBLE
+                itemView.findViewById<TextView>(R.id.text_mail).visibility = VISIBLE
                 itemView.findViewById<TextView>(R.id.text_mail).setOnClickListener {
                     // SENDTO with a mailto URI limits the chooser to apps that handle email.
                     itemView.context.startActivity(
@@ -89,6 +95,8 @@ class AboutAdapter(private val items: List<AboutActor>) : RecyclerView.Adapter<A
 
             if(item.link != ""){
                 itemView.findViewById<TextView>(R.id.text_link).text = item.link
+                itemView.findViewById<ImageView>(R.id.iv_link).visibility = VISIBLE
+                itemView.findViewById<TextView>(R.id.text_link).visibility = VISIBLE
                 itemView.findViewById<TextView>(R.id.text_link).setOnClickListener {
                     itemView.context.startActivity(
                         Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(item.link) }
@@ -101,6 +109,7 @@ class AboutAdapter(private val items: List<AboutActor>) : RecyclerView.Adapter<A
 
             if(item.address != ""){
                 itemView.findViewById<TextView>(R.id.text_address).text = item.address
+                itemView.findViewById<TextView>(R.id.text_address).visibility = VISIBLE
                 itemView.findViewById<TextView>(R.id.text_address).setOnClickListener {
                     // This needs an installed app that handles the google.navigation scheme. The
                     // address is the destination query.
@@ -121,6 +130,7 @@ class AboutAdapter(private val items: List<AboutActor>) : RecyclerView.Adapter<A
 
             if(item.image != "") {
                 val image = itemView.findViewById<ImageView>(R.id.image_about)
+                image.visibility = VISIBLE
 
                 // The image name must match a drawable resource in this package; an unknown name
                 // resolves to id 0, and getDrawable then throws.

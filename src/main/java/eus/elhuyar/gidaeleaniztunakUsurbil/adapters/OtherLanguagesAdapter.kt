@@ -50,6 +50,8 @@ class OtherLanguagesAdapter(
                 // The description lets screen readers announce which language is selected.
                 itemView.findViewById<ImageView>(R.id.check_language).contentDescription =
                     itemView.resources.getString(R.string.description_selected)
+            } else {
+                itemView.findViewById<ImageView>(R.id.check_language).visibility = View.GONE
             }
             val button = itemView.findViewById<LinearLayout>(R.id.button_language)
             button.setOnClickListener {

@@ -45,7 +45,7 @@ public class SliderImagesAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return 1;
+        return imageList.size();
     }
 
     @Override

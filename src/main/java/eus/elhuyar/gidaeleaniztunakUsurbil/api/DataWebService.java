@@ -23,8 +23,8 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Each call stores what it gets in TinyDB. When the network call fails, it returns the last stored
- * copy, always with code 0.
+ * Each call stores what it gets in TinyDB, unless the answer has no body. When the network call
+ * fails, it returns the last stored copy, always with code 0.
  */
 public class DataWebService extends DataStrategy {
 
@@ -61,8 +61,10 @@ public class DataWebService extends DataStrategy {
                 // the same type.
                 MarkerAccessPointsList markerAccessPointsList = new MarkerAccessPointsList();
                 markerAccessPointsList.setMerkerAccessPoints(mapMarkersList);
-                // Every response replaces the cache, including one whose body is null.
-                App.db.putObject("markeraccesspoints", markerAccessPointsList);
+                // An answer without a body (an error status) keeps the stored copy.
+                if (mapMarkersList != null) {
+                    App.db.putObject("markeraccesspoints", markerAccessPointsList);
+                }
                 interactDispatcher.response(response.code(), mapMarkersList);
             }
 
@@ -101,7 +103,9 @@ public class DataWebService extends DataStrategy {
                 markerAccessPointsList.setMerkerAccessPoints(helpfulMarkersList);
                 // This key is separate from "markeraccesspoints", so the two marker kinds never
                 // overwrite each other.
-                App.db.putObject("helpfulmarkeraccesspoints", markerAccessPointsList);
+                if (helpfulMarkersList != null) {
+                    App.db.putObject("helpfulmarkeraccesspoints", markerAccessPointsList);
+                }
                 interactDispatcher.response(response.code(), response.body());
             }
             @Override
@@ -160,7 +164,9 @@ public class DataWebService extends DataStrategy {
                 //Save interestspoints in local
                 PointList pointList = new PointList();
                 pointList.setInterestPoints(response.body());
-                App.db.putObject("pointList", pointList);
+                if (response.body() != null) {
+                    App.db.putObject("pointList", pointList);
+                }
                 interactDispatcher.response(response.code(), response.body());
             }
 

@@ -54,8 +54,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     @Override
     public boolean onUnbind(Intent intent) {
         // A released player cannot be reused; playSong builds a new one.
-        player.stop();
-        player.release();
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
         return super.onUnbind(intent);
     }
 
@@ -130,8 +133,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     public void playSong(){
 
-        // Every call creates a fresh player. Preparation is asynchronous, and onPrepared signals
-        // when it is ready.
+        // Every call creates a fresh player and releases the one before. Preparation is
+        // asynchronous, and onPrepared signals when it is ready.
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         initMusicPlayer();
         try {
@@ -140,6 +146,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             Log.e("TEST", "playSong: "+song );
         } catch (IOException e) {
             e.printStackTrace();
+            // A player without a data source cannot be prepared.
+            return;
         }
 
         player.prepareAsync();
@@ -181,7 +189,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             if (intent.getAction() == null) {
                 return START_STICKY;
             }else if(intent.getAction() != null){
-                if (intent.getAction().equals(AppPreferences.PLAY_ACTION)){
+                // Without a player (released at unbind, or a recreated service) the tap does nothing.
+                if (intent.getAction().equals(AppPreferences.PLAY_ACTION) && player != null){
                     if(isPlaying()){
                         pauseSong();
                     }else{

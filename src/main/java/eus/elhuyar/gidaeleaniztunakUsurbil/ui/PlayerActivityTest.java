@@ -117,6 +117,14 @@ public class PlayerActivityTest extends AppCompatActivity implements SeekBar.OnS
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // Stops the progress updates and releases the binding made in onCreate.
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        unbindService(musicConnection);
+        super.onDestroy();
+    }
+
     /**
      * Update timer on seekbar
      * */

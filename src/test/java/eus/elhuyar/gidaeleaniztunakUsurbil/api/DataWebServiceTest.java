@@ -75,4 +75,12 @@ public class DataWebServiceTest {
         assertNull(offline[2][1]);
         assertNull(offline[3][1]);
     }
+
+    @Test
+    public void anErrorAnswerKeepsTheStoredCopy() throws Exception {
+        Object[][] online = fetchAll("es");
+        for (Object[] call : fetchAll("fr")) assertEquals(404, call[0]); // a language the server doesn't serve
+        server.stop();
+        assertSameData(online, fetchAll("es"), 0);
+    }
 }

@@ -3,11 +3,13 @@ package eus.elhuyar.gidaeleaniztunakUsurbil.service;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import eus.elhuyar.gidaeleaniztunakUsurbil.R;
+import eus.elhuyar.gidaeleaniztunakUsurbil.utils.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -75,5 +80,33 @@ public class MusicServiceTest {
         tapPlayPause(controller);
         assertTrue(music.isPlaying());
         assertEquals(R.drawable.ic_pause, playPauseIcon());
+    }
+
+    @Test
+    public void aNewTrackReleasesThePlayerBeforeAndOneThatCantBeOpenedIsNotPrepared() {
+        String missing = "http://guide.example/media/audio/es/none.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TRACK), new ShadowMediaPlayer.MediaInfo(120_000, 500));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("not found"));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+
+        music.setSong(TRACK);
+        music.playSong();
+        music.playSong();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        music.setSong(missing);
+        music.playSong();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(players.get(2)).getState());
+    }
+
+    @Test
+    public void withoutAPlayerAnUnbindAndANotificationTapDoNothing() {
+        // a client that leaves before any track, then a tap on a notification left from a service that is gone
+        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
+        controller.get().onUnbind(new Intent(app, MusicService.class));
+        controller.withIntent(new Intent(app, MusicService.class).setAction(AppPreferences.PLAY_ACTION)).startCommand(0, 1);
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayerActivityTestTest {
 
     @Test
-    public void playsAndPausesItsTrackWithTimesAndProgress() {
+    public void playsAndPausesItsTrackWithTimesAndProgressAndLetsTheServiceGoAtTheEnd() {
         Application app = RuntimeEnvironment.getApplication();
         // the host's part: the bound service's binder and the track's media
         MusicService music = Robolectric.buildService(MusicService.class).create().get();
@@ -38,7 +39,8 @@ public class PlayerActivityTestTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example//media/audio/es/dema.mp3"),
                 new ShadowMediaPlayer.MediaInfo(120_000, 0));
 
-        PlayerActivityTest screen = Robolectric.buildActivity(PlayerActivityTest.class).setup().get();
+        ActivityController<PlayerActivityTest> controller = Robolectric.buildActivity(PlayerActivityTest.class).setup();
+        PlayerActivityTest screen = controller.get();
         shadowOf(getMainLooper()).idle();
         View play = screen.findViewById(R.id.playbutton);
         play.performClick();
@@ -50,5 +52,14 @@ public class PlayerActivityTestTest {
 
         play.performClick();
         assertFalse(music.isPlaying());
+
+        // left while playing: the binding is released and the times are no longer updated
+        play.performClick();
+        controller.pause().stop().destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        TextView current = screen.findViewById(R.id.text_currentDuration);
+        String shownAtTheEnd = current.getText().toString();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shownAtTheEnd, current.getText().toString());
     }
 }

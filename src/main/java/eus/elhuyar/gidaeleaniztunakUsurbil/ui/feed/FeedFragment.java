@@ -85,6 +85,11 @@ public class FeedFragment extends Fragment {
         pd.show();
         if (feedList.size() <= 0) {
             new DataWebService().getFeed(appPreferences.getAppLanguage(), (codeResponse, data) -> {
+                // An answer that comes after the view was destroyed only closes the dialog.
+                if (recyclerFeed == null) {
+                    pd.dismiss();
+                    return;
+                }
                 if (data != null) {
                     if (data.size() <= 0) {
                         Utils.showErrorDataDialog(getContext());

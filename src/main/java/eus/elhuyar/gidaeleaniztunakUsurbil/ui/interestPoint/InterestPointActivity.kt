@@ -72,6 +72,7 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
     private var isAccessibilityEnabled: Boolean = false
     private var playIntent: Intent? = null
     private var musicBound = false
+    private var musicConnection: ServiceConnection? = null
     private val mHandler = Handler()
     private val MAX_TIME_STREAMING = 10000000L
 
@@ -106,6 +107,7 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
         if (!BuildConfig.ACCESIBILITY) {
             image_accessibility.visibility = View.GONE
         }
+        image_accessibility.setOnClickListener { onViewClicked() }
 
         configurePlayButton()
 
@@ -150,7 +152,8 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
             playIntent = Intent(this, MusicService::class.java)
             // BIND_AUTO_CREATE creates the service for the binding, and startService also starts
             // it, so it is not tied to this binding alone.
-            bindService(playIntent, getMusicConnection(), Context.BIND_AUTO_CREATE)
+            musicConnection = getMusicConnection()
+            bindService(playIntent, musicConnection!!, Context.BIND_AUTO_CREATE)
             // The action is set before startService, so the started intent carries it.
             playIntent!!.action = "com.marothiatechs.customnotification.action.startforeground"
 
@@ -267,11 +270,6 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
         mMap = googleMap
         if (mMap != null) {
 
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-            ) {
-                return
-            }
             // All gestures and controls are off; the map is a static preview and a tap opens
             // directions instead.
             mMap.uiSettings.setAllGesturesEnabled(false)
@@ -281,7 +279,12 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
             mMap.uiSettings.isRotateGesturesEnabled = false
             mMap.uiSettings.isCompassEnabled = false
             mMap.uiSettings.isTiltGesturesEnabled = false
-            mMap.isMyLocationEnabled = false
+            // Only the location layer needs a location permission; the marker and the taps don't.
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            ) {
+                mMap.isMyLocationEnabled = false
+            }
         }
         addMarkersToMap()
 
@@ -337,7 +340,7 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
         // Set before starting the accessibility screen so onStop does not post a notification;
         // onActivityResult clears it when RESUME_AUDIO comes back.
         intentAccessibility = true
-        if (musicSrv!!.isPlaying) {
+        if (musicSrv?.isPlaying == true) {
             musicSrv!!.pauseSong()
         }
         startActivityForResult(Intent(context, AccesibilityActivity::class.java), RESUME_AUDIO)
@@ -422,8 +425,10 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
     }
 
     override fun onDestroy() {
-        // Releases the player and stops the progress updates before the activity goes.
+        // Releases the player, the service binding, the progress updates and the location client
+        // before the activity goes.
         deleteMusicService()
+        mGoogleApiClient?.disconnect()
         super.onDestroy()
     }
 
@@ -432,8 +437,8 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
         // the notification with the point title only appears while the screen is merely hidden;
         // onStart clears it on return.
         if(!isFinishing && !intentAccessibility) {
-            musicSrv!!.clearNotification()
-            musicSrv!!.showNotification(point.title)
+            musicSrv?.clearNotification()
+            musicSrv?.showNotification(point.title)
             Log.e("TEST","onStop: finishing")
         }
         super.onStop()
@@ -471,6 +476,9 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
 
         // Passing null removes every pending callback, including the progress task.
         mHandler?.removeCallbacksAndMessages(null)
+        // Releases the binding, so that a stopped service can go and a new binding gets a new one.
+        musicConnection?.let { unbindService(it) }
+        musicConnection = null
         // Nulling the reference makes the later musicSrv?. calls do nothing.
         musicSrv = null
     }

@@ -273,62 +273,61 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
         usurbilMarkerList.clear();
 
         if (mMap != null) {
-            // Without fine or coarse location permission this returns from onMapReady entirely, so
-            // the track request below is never made and no route or markers are loaded. The check
-            // must stay before setMyLocationEnabled, which throws SecurityException when neither
+            // The location layer and the location updates need fine or coarse location; the track
+            // request below doesn't. setMyLocationEnabled throws SecurityException when neither
             // permission is granted.
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
-            mMap.getUiSettings().setMyLocationButtonEnabled(false);
-            mMap.getUiSettings().setMapToolbarEnabled(false);
-            mMap.setMyLocationEnabled(true);
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                mMap.getUiSettings().setMyLocationButtonEnabled(false);
+                mMap.getUiSettings().setMapToolbarEnabled(false);
+                mMap.setMyLocationEnabled(true);
 
-            mMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
-                @Override
-                public void onMyLocationChange(Location location) {
-                    LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
+                mMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
+                    @Override
+                    public void onMyLocationChange(Location location) {
+                        LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
 
-                    // Tour builds follow the user at zoom level 20 only while the route is active,
-                    // but every position is passed to the planner. Other builds use the nearest
-                    // marker instead, and hide the panel when there is none.
-                    if (BuildConfig.TOUR) {
-                        if (routePlanner != null) {
-                            if (routePlanner.getActive()) {
-                                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(loc, STANDARD_MAP_ZOOM_SORT));
-                            }
-                            routePlanner.newPosition(loc);
-                        }
-                    } else {
-                        LatLng minorLatLng = mapPlanner.calculateDistanceForPoint(loc, usurbilMarkerList);
-                        if (minorLatLng != null) {
-                            for (MarkerAccessPoints usurbilMarker : usurbilMarkerList) {
-                                LatLng markerLatLng = new LatLng(usurbilMarker.getLat(), usurbilMarker.getLon());
-                                if (markerLatLng.longitude == minorLatLng.longitude) {
-                                    double latitude = markerLatLng.latitude;
-                                    double latitude1 = minorLatLng.latitude;
+                        // Tour builds follow the user at zoom level 20 only while the route is active,
+                        // but every position is passed to the planner. Other builds use the nearest
+                        // marker instead, and hide the panel when there is none.
+                        if (BuildConfig.TOUR) {
+                            if (routePlanner != null) {
+                                if (routePlanner.getActive()) {
+                                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(loc, STANDARD_MAP_ZOOM_SORT));
                                 }
-                                if (!markerLatLng.equals(minorLatLng)) continue;
-                                if (textIndication != null)
-                                    textIndication.setText(usurbilMarker.getName());
-                                if (nextTextView != null)
-                                    nextTextView.setVisibility(View.GONE);
-                                if (bottomSheet != null)
-                                    bottomSheet.setVisibility(View.VISIBLE);
+                                routePlanner.newPosition(loc);
                             }
                         } else {
-                            if (bottomSheet != null)
-                                bottomSheet.setVisibility(View.GONE);
+                            LatLng minorLatLng = mapPlanner.calculateDistanceForPoint(loc, usurbilMarkerList);
+                            if (minorLatLng != null) {
+                                for (MarkerAccessPoints usurbilMarker : usurbilMarkerList) {
+                                    LatLng markerLatLng = new LatLng(usurbilMarker.getLat(), usurbilMarker.getLon());
+                                    if (markerLatLng.longitude == minorLatLng.longitude) {
+                                        double latitude = markerLatLng.latitude;
+                                        double latitude1 = minorLatLng.latitude;
+                                    }
+                                    if (!markerLatLng.equals(minorLatLng)) continue;
+                                    if (textIndication != null)
+                                        textIndication.setText(usurbilMarker.getName());
+                                    if (nextTextView != null)
+                                        nextTextView.setVisibility(View.GONE);
+                                    if (bottomSheet != null)
+                                        bottomSheet.setVisibility(View.VISIBLE);
+                                }
+                            } else {
+                                if (bottomSheet != null)
+                                    bottomSheet.setVisibility(View.GONE);
+                            }
                         }
                     }
-                }
-            });
+                });
+            }
         }
 
         DataWebService dataWebService = new DataWebService();
         dataWebService.getTracking(appPreferences.getAppLanguage(), (code, result) -> {
             if (result == null) {
-                Utils.showErrorDataDialog(getContext());
+                if (getContext() != null) // not after the user left the tab
+                    Utils.showErrorDataDialog(getContext());
                 return;
             }
 
@@ -356,9 +355,7 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
                 List<TrackPoint> trackPoints = firstTrackSegment.getTrackPoints();
                 // Marker numbers are 1-based in waypoint order: the first waypoint gets "1".
                 int count = 1;
-                // The loop starts at index 1, so the first track point is not added to the
-                // polyline.
-                for (int i = 1; i < trackPoints.size(); i++) {
+                for (int i = 0; i < trackPoints.size(); i++) {
                     LatLng latlng = new LatLng(trackPoints.get(i).getLatitude(), trackPoints.get(i).getLongitude());
                     points.add(latlng);
                 }
@@ -611,6 +608,8 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
         // After unbinding, the bound views are null, which is why asynchronous callbacks check
         // them before use.
         unbinder.unbind();
+        // onViewCreated makes a new engine for each view
+        textToSpeech.shutdown();
     }
 
     @Override

@@ -172,6 +172,10 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // setMap connects a new client for each view
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     //region MAP
@@ -184,18 +188,18 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        // Cleared so a new map does not get the points of a previous load twice.
+        usurbilMarkerList.clear();
         if (mMap != null) {
-            // With neither fine nor coarse location granted, the method returns here, so the
-            // camera is not moved and no markers are requested.
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
-                    PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context,
-                    Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
+            // The location settings need fine or coarse location; the camera and the markers don't.
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                    PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context,
+                    Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                mMap.getUiSettings().setMyLocationButtonEnabled(true);
+                mMap.getUiSettings().setMapToolbarEnabled(false);
+                // The my-location layer stays off even though its button is enabled.
+                mMap.setMyLocationEnabled(false);
             }
-            mMap.getUiSettings().setMyLocationButtonEnabled(true);
-            mMap.getUiSettings().setMapToolbarEnabled(false);
-            // The my-location layer stays off even though its button is enabled.
-            mMap.setMyLocationEnabled(false);
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT_USURBIL, LON_USURBIL), latLongZoom));
         }
 
@@ -213,7 +217,7 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
             if (refreshesCounter.incrementAndGet() >= 2) {
                 if (usurbilMarkerList.size() > 0) {
                     setMarkers(usurbilMarkerList);
-                } else {
+                } else if (getContext() != null) { // not after the user left the tab
                     Utils.showErrorDataDialog(getContext());
                 }
             }
@@ -225,7 +229,7 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
             if (refreshesCounter.incrementAndGet() >= 2) {
                 if (usurbilMarkerList.size() > 0) {
                     setMarkers(usurbilMarkerList);
-                } else {
+                } else if (getContext() != null) { // not after the user left the tab
                     Utils.showErrorDataDialog(getContext());
                 }
             }

@@ -53,8 +53,10 @@ public class QrFragment extends Fragment implements ZXingScannerView.ResultHandl
         View view = inflater.inflate(R.layout.fragment_qr, container, false);
         ButterKnife.bind(this, view);
         context = getActivity();
-        // The point list is read once per view creation; scans match only this snapshot.
-        interestPointList = App.db.getObject("pointList", PointList.class).getInterestPoints();
+        // The point list is read once per view creation; scans match only this snapshot. Before any
+        // feed was stored there is none.
+        PointList pointList = App.db.getObject("pointList", PointList.class);
+        interestPointList = pointList != null ? pointList.getInterestPoints() : null;
 
         Utils.requestQrPermissions(getActivity());
 
@@ -90,7 +92,8 @@ public class QrFragment extends Fragment implements ZXingScannerView.ResultHandl
         }
         String trimmedText = (uri != null && uri.getPath() != null) ? uri.getPath().replace("/","") : null;
 
-        if (interestPointList != null && trimmedText != null) {
+        // A code without a path matches no point: every url contains the empty text.
+        if (interestPointList != null && trimmedText != null && !trimmedText.isEmpty()) {
             for (int i = 0; i < interestPointList.size(); i++) {
                 // The match is substring containment. Every point whose url contains the text
                 // starts its own activity.

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -162,5 +163,16 @@ public class FeedFragmentTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof ProgressDialog) assertFalse(shown.isShowing());
         }
+    }
+
+    @Test
+    public void anAnswerAfterHomeIsGoneOnlyClosesTheProgress() throws Exception {
+        server.stop();
+        ServerSocket held = new ServerSocket(80); // takes the feed's call and answers nothing
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        closeHome();
+        held.close(); // the call fails only now
+        GuideServerRule.idleUntil(() -> !ShadowDialog.getShownDialogs().get(0).isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }

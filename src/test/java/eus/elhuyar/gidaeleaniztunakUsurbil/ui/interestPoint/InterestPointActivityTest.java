@@ -25,6 +25,7 @@ import eus.elhuyar.gidaeleaniztunakUsurbil.HomeActivity;
 import eus.elhuyar.gidaeleaniztunakUsurbil.R;
 import eus.elhuyar.gidaeleaniztunakUsurbil.entities.InterestPoint;
 import eus.elhuyar.gidaeleaniztunakUsurbil.service.MusicService;
+import eus.elhuyar.gidaeleaniztunakUsurbil.ui.other.AccesibilityActivity;
 import eus.elhuyar.gidaeleaniztunakUsurbil.utils.AppPreferences;
 
 import org.junit.Before;
@@ -90,6 +91,8 @@ public class InterestPointActivityTest {
         } finally {
             home.pause().stop().destroy(); // frees the menu's shared feed fragment
         }
+        // the point's screen needs no location: it starts without it
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<InterestPointActivity> screen = Robolectric.buildActivity(InterestPointActivity.class, intent).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         return screen;
@@ -133,6 +136,10 @@ public class InterestPointActivityTest {
         map.onMapClickListener.onMapClick(new LatLng(0, 0));
         assertEquals(directions, shadowOf(screen).getNextStartedActivity().getDataString());
 
+        screen.findViewById(R.id.image_accessibility).performClick();
+        assertEquals(AccesibilityActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
         screen.findViewById(R.id.image_share).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -170,6 +177,18 @@ public class InterestPointActivityTest {
 
         play.performClick();
         assertFalse(music.isPlaying());
+
+        controller.pause().stop().destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void leavingBeforeTheAudioServiceAnswersShowsNoNotification() throws Exception {
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
+        ActivityController<InterestPointActivity> controller = openFromFeed(1);
+        assertFalse(controller.get().findViewById(R.id.playbutton).isEnabled());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 
     @Test

@@ -46,6 +46,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,5 +166,19 @@ public class TravelFragmentTest {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         return location;
+    }
+
+    @Test
+    public void withoutLocationTheRouteIsStillDrawn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        home.findViewById(R.id.navigation).findViewById(2).performClick();
+        shadowOf(getMainLooper()).idle();
+        home.findViewById(R.id.navigation).findViewById(1).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        GoogleMap again = ((MapFragment) home.getFragmentManager().findFragmentById(R.id.map)).map;
+        GuideServerRule.idleUntil(() -> again.onMarkerClickListener != null);
+        assertEquals(3, again.markers.size());
+        assertNull(again.onMyLocationChangeListener);
     }
 }

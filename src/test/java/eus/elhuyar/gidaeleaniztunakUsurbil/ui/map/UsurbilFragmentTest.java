@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import eus.elhuyar.gidaeleaniztunakUsurbil.GuideServerRule;
@@ -112,5 +114,15 @@ public class UsurbilFragmentTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(home.getString(R.string.error_data), message.getText().toString());
         assertTrue(map.markers.isEmpty());
+    }
+
+    @Test
+    public void withoutLocationTheServicesAreDrawnAroundTheTown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        GoogleMap map = openTownMap();
+        GuideServerRule.idleUntil(() -> map.onMarkerClickListener != null);
+        assertEquals(10, map.markers.size());
+        assertEquals(CameraUpdateFactory.newLatLngZoom(new LatLng(43.2714719, -2.0520297), 16F).toString(), map.camera.toString());
     }
 }

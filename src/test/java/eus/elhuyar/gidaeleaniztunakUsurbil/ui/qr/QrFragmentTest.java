@@ -88,5 +88,17 @@ public class QrFragmentTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(scanner.onDecoded(qr("https://www.example.org/museo")));
         assertNull(shadowOf(home.get()).getNextStartedActivity());
+        // nor does one without a path
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(scanner.onDecoded(qr("https://www.example.org/")));
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineBeforeAnyFeedWasStoredTheScannerOpensNothing() throws Exception {
+        server.stop();
+        ZXingScannerView scanner = openScanner();
+        assertTrue(scanner.onDecoded(qr("https://www.example.org/plaza")));
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 }
