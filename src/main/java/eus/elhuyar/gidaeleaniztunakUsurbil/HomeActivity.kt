@@ -15,6 +15,7 @@ import butterknife.ButterKnife
 import eus.elhuyar.MenuHelper
 import eus.elhuyar.gidaeleaniztunakUsurbil.ui.map.TravelFragment
 import eus.elhuyar.gidaeleaniztunakUsurbil.utils.AppPreferences
+import eus.elhuyar.gidaeleaniztunakUsurbil.utils.RequestCodes
 import eus.elhuyar.gidaeleaniztunakUsurbil.utils.Utils
 import kotlinx.android.synthetic.main.activity_home.*
 
@@ -84,11 +85,11 @@ class HomeActivity : AppCompatActivity() {
 
         // A cancelled result skips all handling below, even for a known request code.
         if (resultCode != Activity.RESULT_CANCELED) {
-            if (requestCode == 1020) {
+            if (requestCode == RequestCodes.REQUEST_PERMISSION_SETTING) {
                 Utils.persistentLocationPermission(this)
             }
 
-            if (requestCode == 5000 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == RequestCodes.REQUEST_CODE_LANGUAGE && resultCode == Activity.RESULT_OK) {
                 // CLEAR_TOP reuses HomeActivity if it is in the task and finishes the activities
                 // above it.
                 val intent = Intent(this, HomeActivity::class.java)
@@ -96,7 +97,7 @@ class HomeActivity : AppCompatActivity() {
                 startActivity(intent)
             }
 
-            if (requestCode == 595 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == RequestCodes.PANIC_BUTTON_CODE && resultCode == Activity.RESULT_OK) {
                 val menuItems = MenuHelper.menuItems
                 val other = menuItems.firstOrNull { item ->
                     item.name == resources.getString(R.string.client)
@@ -122,7 +123,7 @@ class HomeActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         when (requestCode) {
-            1020 -> {
+            RequestCodes.REQUEST_PERMISSION_SETTING -> {
                 //i : contador. permissionsItem : elemento sobre el que itera
                 permissions.forEachIndexed { i, permissionsItem ->
                     // si es -1 es que ha rechazado el permiso. Si no ahorra datos antes de llamar a persistentLocationPermission en

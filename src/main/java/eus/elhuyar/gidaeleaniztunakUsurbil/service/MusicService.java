@@ -199,7 +199,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                     // Redraws the button so its icon matches the new playback state.
                     updateNotification();
 
-                }else if (intent.getAction().equals("com.marothiatechs.customnotification.action.stopforeground")){
+                }else if (intent.getAction().equals(AppPreferences.STOPFOREGROUND_ACTION)){
 
                     // Removes the notification before the service stops itself.
                     stopForeground(true);

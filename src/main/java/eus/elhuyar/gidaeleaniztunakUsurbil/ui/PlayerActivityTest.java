@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import es.aragon.serratur.R;
 
 import eus.elhuyar.gidaeleaniztunakUsurbil.service.MusicService;
+import eus.elhuyar.gidaeleaniztunakUsurbil.utils.AppPreferences;
 import eus.elhuyar.gidaeleaniztunakUsurbil.utils.Utils;
 
 public class PlayerActivityTest extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener
@@ -86,7 +87,7 @@ public class PlayerActivityTest extends AppCompatActivity implements SeekBar.OnS
             // Starting as well as binding keeps the service alive after unbinding. onStartCommand
             // does not handle this action, so it only returns START_STICKY.
             bindService(playIntent, musicConnection, Context.BIND_AUTO_CREATE);
-            playIntent.setAction("com.marothiatechs.customnotification.action.startforeground");
+            playIntent.setAction(AppPreferences.STARTFOREGROUND_ACTION);
             startService(playIntent);
         }
 

@@ -155,7 +155,7 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
             musicConnection = getMusicConnection()
             bindService(playIntent, musicConnection!!, Context.BIND_AUTO_CREATE)
             // The action is set before startService, so the started intent carries it.
-            playIntent!!.action = "com.marothiatechs.customnotification.action.startforeground"
+            playIntent!!.action = AppPreferences.STARTFOREGROUND_ACTION
 
             startService(playIntent)
         }

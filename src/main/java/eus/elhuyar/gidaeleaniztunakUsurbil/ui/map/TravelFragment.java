@@ -67,6 +67,7 @@ import eus.elhuyar.gidaeleaniztunakUsurbil.utils.AppPreferences;
 import eus.elhuyar.gidaeleaniztunakUsurbil.utils.CustomViews.CustomFrameLayout;
 import eus.elhuyar.gidaeleaniztunakUsurbil.utils.CustomViews.MapsHelper;
 import eus.elhuyar.gidaeleaniztunakUsurbil.utils.NavigationUtils;
+import eus.elhuyar.gidaeleaniztunakUsurbil.utils.RequestCodes;
 import eus.elhuyar.gidaeleaniztunakUsurbil.utils.Utils;
 
 import java.io.ByteArrayInputStream;
@@ -708,9 +709,9 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
             }
         }
         intent.putExtras(bundle);
-        // Started on the activity with request code 595, so the result is delivered to the
-        // activity's onActivityResult.
-        getActivity().startActivityForResult(intent, 595);
+        // Started on the activity, so the result is delivered to the activity's
+        // onActivityResult.
+        getActivity().startActivityForResult(intent, RequestCodes.PANIC_BUTTON_CODE);
     }
 
     @Override

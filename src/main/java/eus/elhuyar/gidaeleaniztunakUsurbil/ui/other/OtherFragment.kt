@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import eus.elhuyar.gidaeleaniztunakUsurbil.BuildConfig
 import eus.elhuyar.gidaeleaniztunakUsurbil.R
 import eus.elhuyar.gidaeleaniztunakUsurbil.ui.languages.OtherLanguagesActivity
+import eus.elhuyar.gidaeleaniztunakUsurbil.utils.RequestCodes
 
 class OtherFragment : Fragment() {
 
@@ -31,10 +32,10 @@ class OtherFragment : Fragment() {
             requireView().findViewById<ImageView>(R.id.image_accessibility).visibility = View.GONE
         }
 
-        // Started through the host activity, so the result for request code 5000 reaches the
-        // activity's onActivityResult, not this fragment's.
+        // Started through the host activity, so the result reaches the activity's
+        // onActivityResult, not this fragment's.
         requireView().findViewById<LinearLayout>(R.id.linear_language).setOnClickListener {
-            (activity as Activity).startActivityForResult(Intent(this.activity, OtherLanguagesActivity::class.java), 5000)
+            (activity as Activity).startActivityForResult(Intent(this.activity, OtherLanguagesActivity::class.java), RequestCodes.REQUEST_CODE_LANGUAGE)
         }
 
         requireView().findViewById<LinearLayout>(R.id.linear_share).setOnClickListener {
