@@ -79,7 +79,7 @@ public class PlayerActivityTest extends AppCompatActivity implements SeekBar.OnS
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(eus.elhuyar.gidaeleaniztunakUsurbil.R.layout.activity_player_test);
+        setContentView(R.layout.activity_player_test);
         ButterKnife.bind(this);
 
         if(playIntent==null){

@@ -40,7 +40,7 @@ public class FeedFragment extends Fragment {
 
     @BindView(R.id.image_accessibility)
     ImageView imageAccessibility;
-    @BindView(eus.elhuyar.gidaeleaniztunakUsurbil.R.id.recycler_feed)
+    @BindView(R.id.recycler_feed)
     RecyclerView recyclerFeed;
 
     AppPreferences appPreferences = new AppPreferences();
@@ -54,7 +54,7 @@ public class FeedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        View view = inflater.inflate(eus.elhuyar.gidaeleaniztunakUsurbil.R.layout.fragment_feed, container, false);
+        View view = inflater.inflate(R.layout.fragment_feed, container, false);
         // Binding has to happen before getPointList, which sets an adapter on recyclerFeed. The
         // returned Unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
@@ -79,7 +79,7 @@ public class FeedFragment extends Fragment {
     }
 
     private void getPointList() {
-        ProgressDialog pd = Utils.progressDialog(getString(eus.elhuyar.gidaeleaniztunakUsurbil.R.string.download_content), context);
+        ProgressDialog pd = Utils.progressDialog(getString(R.string.download_content), context);
         // Clearing first stops points from an earlier view being appended a second time.
         feedList.clear();
         pd.show();

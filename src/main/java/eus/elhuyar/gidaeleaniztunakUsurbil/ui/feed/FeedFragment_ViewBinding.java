@@ -38,7 +38,7 @@ public class FeedFragment_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.recyclerFeed = Utils.findRequiredViewAsType(source, eus.elhuyar.gidaeleaniztunakUsurbil.R.id.recycler_feed, "field 'recyclerFeed'", RecyclerView.class);
+    target.recyclerFeed = Utils.findRequiredViewAsType(source, R.id.recycler_feed, "field 'recyclerFeed'", RecyclerView.class);
   }
 
   @Override

@@ -41,9 +41,8 @@ public class TravelFragment_ViewBinding implements Unbinder {
 
     View view;
     target.map = Utils.findRequiredViewAsType(source, R.id.map, "field 'map'", CustomFrameLayout.class);
-    // This id comes from es.aragon.serratur.R, while the other ids come from this package's R.
-    view = Utils.findRequiredView(source, es.aragon.serratur.R.id.image_accessibility, "field 'imageAccessibility' and method 'onViewClicked'");
-    target.imageAccessibility = Utils.castView(view, es.aragon.serratur.R.id.image_accessibility, "field 'imageAccessibility'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.image_accessibility, "field 'imageAccessibility' and method 'onViewClicked'");
+    target.imageAccessibility = Utils.castView(view, R.id.image_accessibility, "field 'imageAccessibility'", ImageView.class);
     view7f0900a4 = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so onViewClicked does not fire twice
     // for one quick double tap.

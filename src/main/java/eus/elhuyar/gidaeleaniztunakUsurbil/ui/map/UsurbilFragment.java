@@ -60,12 +60,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class UsurbilFragment extends Fragment implements OnMapReadyCallback, GoogleApiClient.OnConnectionFailedListener,
         GoogleApiClient.ConnectionCallbacks {
 
-    @BindView(eus.elhuyar.gidaeleaniztunakUsurbil.R.id.map)
+    @BindView(R.id.map)
     CustomFrameLayout map;
 
-    @BindView(eus.elhuyar.gidaeleaniztunakUsurbil.R.id.linear_marker_info)
+    @BindView(R.id.linear_marker_info)
     CardView linearMarkerInfo;
-    @BindView(eus.elhuyar.gidaeleaniztunakUsurbil.R.id.image_selected_point)
+    @BindView(R.id.image_selected_point)
     ImageView imageSelectedPoint;
     @BindView(R.id.text_title)
     TextView textTitle;
@@ -99,7 +99,7 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
-        View view = inflater.inflate(eus.elhuyar.gidaeleaniztunakUsurbil.R.layout.fragment_map, container, false);
+        View view = inflater.inflate(R.layout.fragment_map, container, false);
         unbinder = ButterKnife.bind(this, view);
         context = getActivity();
         navigationUtils = new NavigationUtils(context);
@@ -162,7 +162,7 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
         // either way.
         if (map != null) {
             ((Activity) context).getFragmentManager().beginTransaction()
-                    .replace(eus.elhuyar.gidaeleaniztunakUsurbil.R.id.map, mapFragment).commit();
+                    .replace(R.id.map, mapFragment).commit();
         }
         mapFragment.getMapAsync(this);
     }
@@ -279,31 +279,31 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
                         // address still change.
                         switch (markerAccessPointsNew.getType()) {
                             case "Bus":
-                                imageSelectedPoint.setImageResource(eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_bus_square);
+                                imageSelectedPoint.setImageResource(R.drawable.ic_bus_square);
                                 break;
                             case "Train":
-                                imageSelectedPoint.setImageResource(eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_train);
+                                imageSelectedPoint.setImageResource(R.drawable.ic_train);
                                 break;
                             case "Taxi":
-                                imageSelectedPoint.setImageResource(eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_taxi);
+                                imageSelectedPoint.setImageResource(R.drawable.ic_taxi);
                                 break;
                             case "Chemist's":
-                                imageSelectedPoint.setImageResource(eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_drugstore);
+                                imageSelectedPoint.setImageResource(R.drawable.ic_drugstore);
                                 break;
                             case "Hospital":
-                                imageSelectedPoint.setImageResource(eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_hospital);
+                                imageSelectedPoint.setImageResource(R.drawable.ic_hospital);
                                 break;
                             case "WC":
-                                imageSelectedPoint.setImageResource(eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_toilet);
+                                imageSelectedPoint.setImageResource(R.drawable.ic_toilet);
                                 break;
                             case "City Hall":
-                                imageSelectedPoint.setImageResource(eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_town_hall);
+                                imageSelectedPoint.setImageResource(R.drawable.ic_town_hall);
                                 break;
                             case "Police":
-                                imageSelectedPoint.setImageResource(eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_police);
+                                imageSelectedPoint.setImageResource(R.drawable.ic_police);
                                 break;
                             case "Parking":
-                                imageSelectedPoint.setImageResource(eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_parking);
+                                imageSelectedPoint.setImageResource(R.drawable.ic_parking);
                                 break;
                             default:
                                 break;
@@ -356,39 +356,39 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
         // drawn. The title is set so a tap can be matched back to its point by name.
         switch (markerAccessPoints.getType()) {
             case "Bus":
-                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.bus_pin)));
+                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, R.drawable.bus_pin)));
                 mapMarker.setTitle(markerAccessPoints.getName());
                 break;
             case "Train":
-                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_train_pin)));
+                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, R.drawable.ic_train_pin)));
                 mapMarker.setTitle(markerAccessPoints.getName());
                 break;
             case "Taxi":
-                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_taxi_pin)));
+                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, R.drawable.ic_taxi_pin)));
                 mapMarker.setTitle(markerAccessPoints.getName());
                 break;
             case "Chemist's":
-                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_drugstore_pin)));
+                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, R.drawable.ic_drugstore_pin)));
                 mapMarker.setTitle(markerAccessPoints.getName());
                 break;
             case "Hospital":
-                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_hospital_pin)));
+                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, R.drawable.ic_hospital_pin)));
                 mapMarker.setTitle(markerAccessPoints.getName());
                 break;
             case "WC":
-                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_toilet_pin)));
+                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, R.drawable.ic_toilet_pin)));
                 mapMarker.setTitle(markerAccessPoints.getName());
                 break;
             case "City Hall":
-                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_town_hall_pin)));
+                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, R.drawable.ic_town_hall_pin)));
                 mapMarker.setTitle(markerAccessPoints.getName());
                 break;
             case "Police":
-                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_police_pin)));
+                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, R.drawable.ic_police_pin)));
                 mapMarker.setTitle(markerAccessPoints.getName());
                 break;
             case "Parking":
-                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, eus.elhuyar.gidaeleaniztunakUsurbil.R.drawable.ic_parking_pin)));
+                mapMarker = mMap.addMarker(MapsHelper.getCustomMarker_LOCAL(mapLatLng, ContextCompat.getDrawable(context, R.drawable.ic_parking_pin)));
                 mapMarker.setTitle(markerAccessPoints.getName());
                 break;
             default:

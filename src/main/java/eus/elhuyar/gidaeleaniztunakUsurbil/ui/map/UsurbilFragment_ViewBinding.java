@@ -36,11 +36,11 @@ public class UsurbilFragment_ViewBinding implements Unbinder {
     // must match the one in the fragment's annotation.
     target.map = Utils.findRequiredViewAsType(source, R.id.map, "field 'map'", CustomFrameLayout.class);
     target.imageSelectedPoint = Utils.findRequiredViewAsType(source, R.id.image_selected_point, "field 'imageSelectedPoint'", ImageView.class);
-    target.textTitle = Utils.findRequiredViewAsType(source, es.aragon.serratur.R.id.text_title, "field 'textTitle'", TextView.class);
-    target.textBody = Utils.findRequiredViewAsType(source, es.aragon.serratur.R.id.text_body, "field 'textBody'", TextView.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTitle'", TextView.class);
+    target.textBody = Utils.findRequiredViewAsType(source, R.id.text_body, "field 'textBody'", TextView.class);
     target.linearMarkerInfo = Utils.findRequiredViewAsType(source, R.id.linear_marker_info, "field 'linearMarkerInfo'", CardView.class);
-    view = Utils.findRequiredView(source, es.aragon.serratur.R.id.image_accessibility, "field 'imageAccessibility' and method 'onViewClicked'");
-    target.imageAccessibility = Utils.castView(view, es.aragon.serratur.R.id.image_accessibility, "field 'imageAccessibility'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.image_accessibility, "field 'imageAccessibility' and method 'onViewClicked'");
+    target.imageAccessibility = Utils.castView(view, R.id.image_accessibility, "field 'imageAccessibility'", ImageView.class);
     view7f0900a4 = view;
     // The debouncing listener drops a click that comes too soon after another.
     view.setOnClickListener(new DebouncingOnClickListener() {

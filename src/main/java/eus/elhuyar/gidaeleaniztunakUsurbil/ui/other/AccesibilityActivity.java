@@ -24,9 +24,9 @@ import eus.elhuyar.gidaeleaniztunakUsurbil.utils.AppPreferences;
  */
 public class AccesibilityActivity extends AppCompatActivity {
 
-    @BindView(es.aragon.serratur.R.id.text_title)
+    @BindView(R.id.text_title)
     TextView textTitle;
-    @BindView(es.aragon.serratur.R.id.button_back)
+    @BindView(R.id.button_back)
     ImageView buttonBack;
     @BindView(R.id.text_accesibility)
     TextView textAccesibility;
@@ -63,7 +63,7 @@ public class AccesibilityActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(es.aragon.serratur.R.id.button_back)
+    @OnClick(R.id.button_back)
     public void onButtonBackClicked() {
         finish();
     }

@@ -49,9 +49,9 @@ public class AccesibilityActivity_ViewBinding implements Unbinder {
       }
     });
     target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTitle'", TextView.class);
-    target.textAccesibility = Utils.findRequiredViewAsType(source, eus.elhuyar.gidaeleaniztunakUsurbil.R.id.text_accesibility, "field 'textAccesibility'", TextView.class);
-    view = Utils.findRequiredView(source, eus.elhuyar.gidaeleaniztunakUsurbil.R.id.button_accesibility, "field 'buttonAccesibility' and method 'onButtonAccesibilityClicked'");
-    target.buttonAccesibility = Utils.castView(view, eus.elhuyar.gidaeleaniztunakUsurbil.R.id.button_accesibility, "field 'buttonAccesibility'", TextView.class);
+    target.textAccesibility = Utils.findRequiredViewAsType(source, R.id.text_accesibility, "field 'textAccesibility'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_accesibility, "field 'buttonAccesibility' and method 'onButtonAccesibilityClicked'");
+    target.buttonAccesibility = Utils.castView(view, R.id.button_accesibility, "field 'buttonAccesibility'", TextView.class);
     buttonAccesibilityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +59,8 @@ public class AccesibilityActivity_ViewBinding implements Unbinder {
         target.onButtonAccesibilityClicked();
       }
     });
-    view = Utils.findRequiredView(source, eus.elhuyar.gidaeleaniztunakUsurbil.R.id.switch_accesibility, "field 'switchAccesibility' and method 'onSwitchAccessibilityClicked'");
-    target.switchAccesibility = Utils.castView(view, eus.elhuyar.gidaeleaniztunakUsurbil.R.id.switch_accesibility, "field 'switchAccesibility'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.switch_accesibility, "field 'switchAccesibility' and method 'onSwitchAccessibilityClicked'");
+    target.switchAccesibility = Utils.castView(view, R.id.switch_accesibility, "field 'switchAccesibility'", SwitchCompat.class);
     switchAccesibilityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
