@@ -114,7 +114,7 @@ class AboutAdapter(private val items: List<AboutActor>) : RecyclerView.Adapter<A
                     // This needs an installed app that handles the google.navigation scheme. The
                     // address is the destination query.
                     var mapIntent =
-                        Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + item.address));
+                        Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + item.address))
                     itemView.context.startActivity(
                         mapIntent
                     )

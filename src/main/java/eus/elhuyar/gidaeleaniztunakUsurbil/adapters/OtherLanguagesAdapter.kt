@@ -62,7 +62,6 @@ class OtherLanguagesAdapter(
 
     private fun isCurrentLanguage(locale: String?): Boolean{
         // A new LanguagesUtils is built for every row that is bound.
-        val uti = LanguagesUtils(context)
-        return if(locale == uti.appLanguage) return true else return false
+        return locale == LanguagesUtils(context).appLanguage
     }
 }

@@ -59,7 +59,7 @@ public class SliderImagesAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View view = layoutInflater.inflate(R.layout.item_sliderimages, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image_agreement_header);
+        ImageView imageView = view.findViewById(R.id.image_agreement_header);
         // API_URL already ends with "/", so a path such as "img/a.jpg" becomes ".../img/a.jpg". A
         // leading slash in the path would give a double slash.
         Utils.loadPicasso(context, BuildConfig.API_URL + imageList.get(position), imageView);

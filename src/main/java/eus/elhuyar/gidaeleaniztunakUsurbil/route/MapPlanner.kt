@@ -12,10 +12,10 @@ class MapPlanner {
         // The first point in list order within range wins, even if a later one is nearer; an empty
         // list gives null.
         points.forEach { point ->
-            if (Utils.calculateDistance(location.latitude, location.longitude, point.lat.toDouble(), point.lon.toDouble()) <= 30) {
+            if (Utils.calculateDistance(location.latitude, location.longitude, point.lat, point.lon) <= 30) {
                 // forEach is inline, so this return leaves calculateDistanceForPoint itself and
                 // stops the scan.
-                return LatLng(point.lat.toDouble(), point.lon.toDouble())
+                return LatLng(point.lat, point.lon)
             }
         }
         return null

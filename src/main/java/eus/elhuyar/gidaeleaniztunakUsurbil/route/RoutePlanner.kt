@@ -79,16 +79,14 @@ class RoutePlanner {
             lastWayPoint?.let {
                 val distance = Utils.calculateDistance(location.latitude, location.longitude, it.latitude, it.longitude )
                 Log.d(TAG, "Distance Between $distance")
-                routerPlannerInterface?.distanceBetween(distance);
+                routerPlannerInterface?.distanceBetween(distance)
                 // Still far from the first waypoint: ask once for directions with Google Maps
                 if(positionArray == 0 && distance > 30 && !askGoogleMaps) {
                     Log.d(TAG, "Distance more than 30 minutes")
                     // Set before the callback so later fixes don't send the request again;
                     // resetPosition does not clear it.
                     askGoogleMaps = true
-                    routerPlannerInterface?.let { interfaces ->
-                        interfaces.distanceFarAwayRequestGoogleMaps(LatLng(it.latitude, it.longitude))
-                    }
+                    routerPlannerInterface?.distanceFarAwayRequestGoogleMaps(LatLng(it.latitude, it.longitude))
 
                 } else if(distance <= 10 && routerPlannerInterface != null) {
                     // Waypoint reached: move on to the next one, or finish the route
@@ -97,7 +95,7 @@ class RoutePlanner {
                         lastWayPoint = track!![positionArray]
                     } else {
                         lastWayPoint = null
-                        routerPlannerInterface?.let { it.resetRoute() }
+                        routerPlannerInterface?.resetRoute()
                     }
                     next = false
                     Log.d(TAG, "New Point Send ")

@@ -221,8 +221,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         views = new RemoteViews(getPackageName(), R.layout.notification_player);
-
-        RemoteViews views = new RemoteViews(getPackageName(), R.layout.notification_player);
         Intent mainIntent = new Intent(this, InterestPointActivity.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent appIntent = PendingIntent.getActivity(this, 0,
@@ -235,9 +233,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 playIntent,
                 0);
 
-        views.setOnClickPendingIntent(R.id.button_play_pause, appPlayIntent);
-        // The views field is the layout attached to the notification, so its button is the one
-        // that must carry the click intent.
         this.views.setOnClickPendingIntent(R.id.button_play_pause, appPlayIntent);
 
 

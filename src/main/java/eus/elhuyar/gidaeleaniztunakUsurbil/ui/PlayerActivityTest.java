@@ -148,12 +148,12 @@ public class PlayerActivityTest extends AppCompatActivity implements SeekBar.OnS
                 long currentDuration = musicSrv.getCurrentDuration();
 
                 // Displaying time completed playing
-                textCurrentDuration.setText(""+milliSecondsToTimer(currentDuration));
+                textCurrentDuration.setText(milliSecondsToTimer(currentDuration));
                 // Displaying Total Duration time
-                textTotalDuration.setText(""+milliSecondsToTimer(totalDuration));
+                textTotalDuration.setText(milliSecondsToTimer(totalDuration));
 
                 // Updating progress bar
-                int progress = (int)(getProgressPercentage(currentDuration, totalDuration));
+                int progress = getProgressPercentage(currentDuration, totalDuration);
                 seekbar.setProgress(progress);
             }
 

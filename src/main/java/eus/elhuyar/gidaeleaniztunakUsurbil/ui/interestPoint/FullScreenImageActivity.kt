@@ -44,12 +44,8 @@ class FullScreenImageActivity : AppCompatActivity() {
     }
 
     private fun getExtras() {
-        point = intent?.extras?.let { extra ->
-            intent?.let {
-                // A missing extra stays null; an extra of another type throws ClassCastException.
-                extra.getSerializable(INTEREST_POINT) as InterestPoint?
-            }
-        }
+        // A missing extra stays null; an extra of another type throws ClassCastException.
+        point = intent?.extras?.getSerializable(INTEREST_POINT) as InterestPoint?
         // A missing position gives null, which is shown as item 0.
         position = intent?.extras?.getSerializable(POINT_POSITION) as Int?
     }

@@ -54,8 +54,6 @@ import eus.elhuyar.gidaeleaniztunakUsurbil.utils.Utils
 
 import kotlinx.android.synthetic.main.activity_interest_point_detail.*
 
-import java.io.Serializable
-
 class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, SeekBar.OnSeekBarChangeListener, MusicServiceInterface {
 
     private lateinit var point : InterestPoint
@@ -102,7 +100,6 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
             setMap()
         }
         setCollapsingTitle()
-        Utils.configToolbar(this, toolbar)
 
         if (!BuildConfig.ACCESIBILITY) {
             image_accessibility.visibility = View.GONE
@@ -122,7 +119,7 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
          ${getString(R.string.url)}/${appPreferences!!.getAppLanguage()}/${point.url}
          """.trimIndent()
             sharingIntent.putExtra(
-                android.content.Intent.EXTRA_TEXT,
+                Intent.EXTRA_TEXT,
                 body
             )
             startActivity(Intent.createChooser(sharingIntent, getString(R.string.share_link)))
@@ -201,7 +198,7 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
                 // open the image in full screen
                 imageView.setOnClickListener {
                     val fullScreenIntent = Intent(context, FullScreenImageActivity::class.java)
-                    fullScreenIntent.putExtra("INTEREST_POINT", point as Serializable)
+                    fullScreenIntent.putExtra("INTEREST_POINT", point)
                     fullScreenIntent.putExtra("POINT_POSITION", position)
                     startActivity(fullScreenIntent)
                 }
@@ -421,7 +418,7 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
     }
 
     internal fun updateProgressBar() {
-        mHandler?.postDelayed(mUpdateTimeTask, 100)
+        mHandler.postDelayed(mUpdateTimeTask, 100)
     }
 
     override fun onDestroy() {
@@ -475,7 +472,7 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
         musicSrv?.clearNotification()
 
         // Passing null removes every pending callback, including the progress task.
-        mHandler?.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
         // Releases the binding, so that a stopped service can go and a new binding gets a new one.
         musicConnection?.let { unbindService(it) }
         musicConnection = null

@@ -3,7 +3,6 @@ package eus.elhuyar.gidaeleaniztunakUsurbil.ui.languages
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -33,7 +32,7 @@ class LanguagesActivity : AppCompatActivity() {
         languages = LanguagesUtils(applicationContext)
 
         if (!BuildConfig.ACCESIBILITY) {
-            (findViewById<View>(R.id.image_wheelchair) as ImageView).visibility = View.GONE
+            findViewById<View>(R.id.image_wheelchair).visibility = View.GONE
         }
         // The listener is attached even when the icon is hidden, but a GONE view cannot be tapped.
         findViewById<View>(R.id.image_wheelchair).setOnClickListener {

@@ -3,7 +3,6 @@ package eus.elhuyar.gidaeleaniztunakUsurbil.ui.languages
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -37,7 +36,7 @@ class OtherLanguagesActivity : AppCompatActivity() {
             finish()
         }
         if (!BuildConfig.ACCESIBILITY) {
-            (findViewById<View>(R.id.image_accessibility) as ImageView).visibility = View.GONE
+            findViewById<View>(R.id.image_accessibility).visibility = View.GONE
         }
         findViewById<View>(R.id.image_accessibility).setOnClickListener {
             val intent = Intent(this, AccesibilityActivity::class.java)

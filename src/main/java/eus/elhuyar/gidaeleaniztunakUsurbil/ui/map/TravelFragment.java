@@ -14,7 +14,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +71,6 @@ import eus.elhuyar.gidaeleaniztunakUsurbil.utils.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -227,7 +225,6 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
     @Override
     public void onResume() {
         super.onResume();
-        Log.d("", "");
         if (routePlanner != null) {
             // routePlanner comes from the shared getInstance, so this fragment is attached again
             // as its listener when it has none.
@@ -302,10 +299,6 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
                             if (minorLatLng != null) {
                                 for (MarkerAccessPoints usurbilMarker : usurbilMarkerList) {
                                     LatLng markerLatLng = new LatLng(usurbilMarker.getLat(), usurbilMarker.getLon());
-                                    if (markerLatLng.longitude == minorLatLng.longitude) {
-                                        double latitude = markerLatLng.latitude;
-                                        double latitude1 = minorLatLng.latitude;
-                                    }
                                     if (!markerLatLng.equals(minorLatLng)) continue;
                                     if (textIndication != null)
                                         textIndication.setText(usurbilMarker.getName());
@@ -412,7 +405,6 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
         for (MarkerAccessPoints marker : markersList) {
             addMarkersToMap(marker);
         }
-        TravelFragment thiz = this;
         /**
          * Clicking on a marker centers the camera on it and shows its information
          */
@@ -423,7 +415,7 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
                     .bearing(STANDARD_MAP_BEARING)
                     .tilt(STANDARD_MAP_TILT)
                     .build();
-            thiz.mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
             markerClick = true;
             // Returning true consumes the click, so the map's default marker handling does not run
@@ -443,8 +435,8 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
                     bottomSheet.setVisibility(View.VISIBLE);
                 markerClick = false;
             } else {
-                if (!thiz.routePlanner.getActive()) {
-                    if (bottomSheet != null && bottomSheet != null) {
+                if (!routePlanner.getActive()) {
+                    if (bottomSheet != null) {
                         bottomSheet.setVisibility(View.GONE);
                         if (routePlanner != null)
                             routePlanner.next();
@@ -525,7 +517,7 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
                         }
                         // The dialog appears only when the route planner reaches the point. A
                         // marker click never opens it.
-                        if (newPoint == true) {
+                        if (newPoint) {
                             showArtworkDialog.setOpenIntent(intent);
                             showArtworkDialog.show(getChildFragmentManager(), "artWork");
                         }
@@ -705,7 +697,7 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
                 // yet. That needs a non-empty waypoint list.
                 bundle.putSerializable("lastRouteWaypoint", lastRouteWaypoint);
             } else {
-                bundle.putSerializable("lastRouteWaypoint", (Serializable) parsedGpx.getWayPoints().get(0));
+                bundle.putSerializable("lastRouteWaypoint", parsedGpx.getWayPoints().get(0));
             }
         }
         intent.putExtras(bundle);
@@ -828,21 +820,19 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
                 pointInfo = openIntent.getStringExtra("pointInfo");
             }
 
-            ShowArtworkDialog thiz = this;
-
             String finalPointTitle = pointTitle;
             String finalPointInfo = pointInfo;
             builder.setMessage(R.string.site_near_ask_open).setPositiveButton(R.string.open, (dialog, which) -> {
-                if (thiz.openIntent != null) {
-                    thiz.getContext().startActivity(thiz.openIntent);
+                if (openIntent != null) {
+                    getContext().startActivity(openIntent);
                 }
             }).setNegativeButton(R.string.cancel, (dialog, which) -> {
                 textToSpeech.speak(finalPointTitle, TextToSpeech.QUEUE_ADD, null, null);
                 if (appPreferences.getAccessibility()) {
                     textToSpeech.speak(finalPointInfo, TextToSpeech.QUEUE_ADD, null, null);
                 }
-                if (thiz.listener != null) {
-                    thiz.listener.onCancelButtonSelect();
+                if (listener != null) {
+                    listener.onCancelButtonSelect();
                 }
             });
 
@@ -870,13 +860,12 @@ public class TravelFragment extends Fragment implements OnMapReadyCallback, Rout
             // requireNonNull throws if the dialog is not attached to a context.
             NavigationUtils navigationUtils = new NavigationUtils(Objects.requireNonNull(getContext()));
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            FarAwayDistance thiz = this;
             builder.setMessage(R.string.far_away_description).setPositiveButton(R.string.open, (dialog, which) -> {
                         /*
                         Opens navigation to the destination
                         */
-                if (thiz.destination != null) {
-                    navigationUtils.launchNavigationWithMultipleOptions(thiz.destination.latitude, thiz.destination.longitude);
+                if (destination != null) {
+                    navigationUtils.launchNavigationWithMultipleOptions(destination.latitude, destination.longitude);
                 }
             }).setNegativeButton(R.string.cancel, (dialog, which) -> {
             });

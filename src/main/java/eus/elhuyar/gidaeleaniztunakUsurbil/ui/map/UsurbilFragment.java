@@ -208,7 +208,6 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
         // Counts answered requests; whichever answers second draws the markers. For example, 5
         // points plus a null list give a count of 2 and 5 markers, while two null or empty lists
         // show the error dialog instead.
-        refreshesCounter.set(0);
         // A null list adds nothing but still counts as an answer.
         new DataWebService().mapMarkers(appPreferences.getAppLanguage(), (aBoolean, markersList) -> {
             if (markersList != null) {
@@ -266,7 +265,6 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
             // A point matches only when both coordinates are exactly equal and its name equals the
             // marker title. The first match wins, so duplicates at one spot resolve to the
             // earliest in the list.
-            outerloop:
             for (MarkerAccessPoints markerAccessPointsNew : markerAccessPointsList) {
                 LatLng markerPosition = new LatLng(markerAccessPointsNew.getLat(),markerAccessPointsNew.getLon());
                 String markerName = markerAccessPointsNew.getName();
@@ -311,7 +309,7 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
                         textTitle.setText(markerAccessPointsNew.getName());
                         textBody.setText(markerAccessPointsNew.getAddress());
                         selectedLocation = markerPosition;
-                        break outerloop;
+                        break;
                     }
                 }
             }

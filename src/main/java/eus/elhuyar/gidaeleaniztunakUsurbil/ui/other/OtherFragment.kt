@@ -1,6 +1,5 @@
 package eus.elhuyar.gidaeleaniztunakUsurbil.ui.other
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -35,7 +34,7 @@ class OtherFragment : Fragment() {
         // Started through the host activity, so the result reaches the activity's
         // onActivityResult, not this fragment's.
         requireView().findViewById<LinearLayout>(R.id.linear_language).setOnClickListener {
-            (activity as Activity).startActivityForResult(Intent(this.activity, OtherLanguagesActivity::class.java), RequestCodes.REQUEST_CODE_LANGUAGE)
+            requireActivity().startActivityForResult(Intent(this.activity, OtherLanguagesActivity::class.java), RequestCodes.REQUEST_CODE_LANGUAGE)
         }
 
         requireView().findViewById<LinearLayout>(R.id.linear_share).setOnClickListener {
