@@ -99,16 +99,16 @@ class HomeActivity : AppCompatActivity() {
 
             if (requestCode == RequestCodes.PANIC_BUTTON_CODE && resultCode == Activity.RESULT_OK) {
                 val menuItems = MenuHelper.menuItems
-                val other = menuItems.firstOrNull { item ->
+                val clientItem = menuItems.firstOrNull { item ->
                     item.name == resources.getString(R.string.client)
                 }
-                if (other != null) {
+                if (clientItem != null) {
                     val ft = supportFragmentManager.beginTransaction()
-                    val otherMenuItem = MenuHelper.menuItems.first { item ->
+                    val clientMenuItem = MenuHelper.menuItems.first { item ->
                         item.name == resources.getString(R.string.client)
                     }
 
-                    val menuItem = navigation.menu.findItem(otherMenuItem.id)
+                    val menuItem = navigation.menu.findItem(clientMenuItem.id)
                     instanceFragment(ft, menuItem)
 
                     // Setting the selection fires the listener again, and the currentMenu check
@@ -144,15 +144,15 @@ class HomeActivity : AppCompatActivity() {
 
     fun openTravel() {
         val menuItems = MenuHelper.menuItems
-        val other = menuItems.firstOrNull{ item ->
+        val travelItem = menuItems.firstOrNull{ item ->
             item.fragment is TravelFragment
         }
-        if (other != null) {
+        if (travelItem != null) {
             val ft = supportFragmentManager.beginTransaction()
-            val otherMenuItem = MenuHelper.menuItems.first{ item ->
+            val travelMenuItem = MenuHelper.menuItems.first{ item ->
                 item.fragment is TravelFragment
             }
-            val menuItem = navigation.menu.findItem(otherMenuItem.id)
+            val menuItem = navigation.menu.findItem(travelMenuItem.id)
             instanceFragment(ft, menuItem)
 
             navigation.selectedItemId = menuItem.itemId

@@ -60,7 +60,7 @@ public class DataWebService extends DataStrategy {
                 // Wrapped in a holder so TinyDB can store it. onFailure reads the same key back as
                 // the same type.
                 MarkerAccessPointsList markerAccessPointsList = new MarkerAccessPointsList();
-                markerAccessPointsList.setMerkerAccessPoints(mapMarkersList);
+                markerAccessPointsList.setMarkerAccessPoints(mapMarkersList);
                 // An answer without a body (an error status) keeps the stored copy.
                 if (mapMarkersList != null) {
                     App.db.putObject("markeraccesspoints", markerAccessPointsList);
@@ -100,7 +100,7 @@ public class DataWebService extends DataStrategy {
                 //Save HelpfulPoints in local
                 List<MarkerAccessPoints> helpfulMarkersList = response.body();
                 MarkerAccessPointsList markerAccessPointsList = new MarkerAccessPointsList();
-                markerAccessPointsList.setMerkerAccessPoints(helpfulMarkersList);
+                markerAccessPointsList.setMarkerAccessPoints(helpfulMarkersList);
                 // This key is separate from "markeraccesspoints", so the two marker kinds never
                 // overwrite each other.
                 if (helpfulMarkersList != null) {

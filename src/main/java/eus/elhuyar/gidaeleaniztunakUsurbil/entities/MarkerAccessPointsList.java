@@ -13,7 +13,7 @@ public class MarkerAccessPointsList {
         return accessPoints;
     }
 
-    public void setMerkerAccessPoints(List<MarkerAccessPoints> accessPoints) {
+    public void setMarkerAccessPoints(List<MarkerAccessPoints> accessPoints) {
         this.accessPoints = accessPoints;
     }
 }

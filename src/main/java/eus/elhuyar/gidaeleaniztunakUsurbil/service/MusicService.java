@@ -86,7 +86,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mediaPlayer) {
         // Preparing does not start playback; something must call resumeSong afterwards.
         if(listener!=null){
             listener.isLoaded();
@@ -107,8 +107,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     /**
      * Must be set before playSong; the value goes straight to setDataSource.
      */
-    public void setSong(String songIndex){
-        this.song=songIndex;
+    public void setSong(String songUrl){
+        this.song=songUrl;
     }
 
     /**

@@ -209,7 +209,7 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
         // points plus a null list give a count of 2 and 5 markers, while two null or empty lists
         // show the error dialog instead.
         // A null list adds nothing but still counts as an answer.
-        new DataWebService().mapMarkers(appPreferences.getAppLanguage(), (aBoolean, markersList) -> {
+        new DataWebService().mapMarkers(appPreferences.getAppLanguage(), (code, markersList) -> {
             if (markersList != null) {
                 usurbilMarkerList.addAll(markersList);
             }
@@ -221,7 +221,7 @@ public class UsurbilFragment extends Fragment implements OnMapReadyCallback, Goo
                 }
             }
         });
-        new DataWebService().getHelpfulMarkers(appPreferences.getAppLanguage(), (aBoolean, markersList) -> {
+        new DataWebService().getHelpfulMarkers(appPreferences.getAppLanguage(), (code, markersList) -> {
             if (markersList != null) {
                 usurbilMarkerList.addAll(markersList);
             }
