@@ -117,8 +117,7 @@ public class Utils {
      * again on either answer.
      */
     public static void persistentLocationPermission(Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (!hasLocationPermission(activity)) {
             if (!new AppPreferences().getNeverAgain_Location()) {
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
@@ -129,6 +128,15 @@ public class Utils {
                 activity.startActivityForResult(intent, RequestCodes.REQUEST_PERMISSION_SETTING);
             }
         }
+    }
+
+    /**
+     * True when fine or coarse location is granted: either one is enough for the map's location
+     * layer and location updates.
+     */
+    public static boolean hasLocationPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -1,13 +1,11 @@
 package eus.elhuyar.gidaeleaniztunakUsurbil.ui.interestPoint
 
-import android.Manifest
 import android.annotation.SuppressLint
 import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.ServiceConnection
-import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
@@ -22,7 +20,6 @@ import android.widget.SeekBar
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 
@@ -277,9 +274,7 @@ class InterestPointActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApi
             mMap.uiSettings.isCompassEnabled = false
             mMap.uiSettings.isTiltGesturesEnabled = false
             // Only the location layer needs a location permission; the marker and the taps don't.
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-            ) {
+            if (Utils.hasLocationPermission(this)) {
                 mMap.isMyLocationEnabled = false
             }
         }
